@@ -446,7 +446,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
                 if (position == stickerViews.size() - 1) {
                     return;
                 }
-                stickerViews.add(stickerViews.size(), stickerViews.remove(position));
+                stickerViews.add(stickerViews.remove(position));
             }
         });
         mainFrame.addView(sticker, new RelativeLayout.LayoutParams(
@@ -769,7 +769,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
             fos.flush();
             fos.close();
             // Asks the media scanner to index the new file so it shows up in gallery apps.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(path)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -962,7 +962,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
                             if (position == getTextViews(Blendme_Activity.this).size() - 1) {
                                 return;
                             }
-                            getTextViews(Blendme_Activity.this).add(getTextViews(Blendme_Activity.this).size(), getTextViews(Blendme_Activity.this).remove(position));
+                            getTextViews(Blendme_Activity.this).add(getTextViews(Blendme_Activity.this).remove(position));
                         }
                     });
                     getTextDialog(Blendme_Activity.this).dismiss();
