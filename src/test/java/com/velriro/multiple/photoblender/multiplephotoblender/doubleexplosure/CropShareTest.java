@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -53,7 +52,6 @@ public class CropShareTest {
         click(crop, R.id.btn_pick);
         // Three upright bands, red, green and blue: the square is two bands wide.
         Bitmap photo = solid(300, 200, Color.RED);
-        photo.eraseColor(Color.RED);
         for (int x = 100; x < 300; x++) {
             for (int y = 0; y < 200; y++) {
                 photo.setPixel(x, y, x < 200 ? Color.GREEN : Color.BLUE);
@@ -111,7 +109,7 @@ public class CropShareTest {
         assertEquals(ShareActivity.class.getName(), opened.getComponent().getClassName());
         ShareActivity share = idle(Robolectric.buildActivity(ShareActivity.class, opened).setup().get());
         ImageView shown = share.findViewById(R.id.share_image);
-        assertSame(Blendme_Activity.lastCapture, ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap());
+        assertSame(Blendme_Activity.lastCapture, EditorTest.shown(shown));
         click(share, R.id.btn_share);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

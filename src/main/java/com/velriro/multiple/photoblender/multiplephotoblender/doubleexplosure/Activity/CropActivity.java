@@ -56,7 +56,8 @@ public class CropActivity extends Activity implements OnClickListener, View.OnTo
         } else {
             int side = Math.min(photo.getWidth(), photo.getHeight());
             int x = isLandscape() ? (int) offset : 0;
-            croppedBitmap = Bitmap.createBitmap(photo, x, isLandscape() ? 0 : (int) offset, side, side);
+            int y = isLandscape() ? 0 : (int) offset;
+            croppedBitmap = Bitmap.createBitmap(photo, x, y, side, side);
             startActivity(new Intent(this, Blendme_Activity.class));
         }
     }
