@@ -56,6 +56,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -84,7 +85,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
      * Height in pixels of each cell in the text color grid.
      */
     public static int swatchSize = 80;
-    public static TextSticker activeText;
+    public TextSticker activeText;
     public static File savedFile;
 
 
@@ -717,13 +718,15 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
 
     /**
      * Order matters: the frame is captured and written to disk before ShareActivity opens, so that
-     * screen can read lastCapture and savedPath.
+     * screen can read lastCapture and savedPath. If the file can't be written, ShareActivity does
+     * not open.
      */
     public final void saveImage(View view) {
         Log.v("TAG", "saveImageInCache is called");
         lastCapture = captureTrimmedFrame();
-        saveBitmapToFile(lastCapture);
-        startActivity(new Intent(this, ShareActivity.class));
+        if (saveBitmapToFile(lastCapture)) {
+            startActivity(new Intent(this, ShareActivity.class));
+        }
         showFirstInterstitial();
     }
 
@@ -740,7 +743,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         return trimmed;
     }
 
-    public final void saveBitmapToFile(Bitmap bitmap) {
+    public final boolean saveBitmapToFile(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File sdcardPath = Environment.getExternalStorageDirectory();
         File blurDir = new File(sdcardPath.getAbsolutePath() + "/" + AppConstants.folderName);
@@ -759,19 +762,25 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         savedPath = sdcardPath.getAbsolutePath() + "/" + AppConstants.folderName + "/" + fileName;
         savedPathCopy = savedPath;
         Log.d("cache uri=", path);
-        try {
+        try (FileOutputStream fos = new FileOutputStream(savedFile)) {
 
-            FileOutputStream fos = new FileOutputStream(savedFile);
             Toast.makeText(Blendme_Activity.this, "!" + savedFile, Toast.LENGTH_SHORT).show();
             // Quality 100 is the highest JPEG quality. JPEG has no alpha, so transparent pixels
             // are not kept in the file.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("JPEG not written");
+            }
             fos.flush();
             fos.close();
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(path)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // A part-written file is not kept.
+            savedFile.delete();
+            Toast.makeText(Blendme_Activity.this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -1061,8 +1070,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
     }
 
     /**
-     * At most one text is in edit mode at a time. activeText is static, so it is shared by every
-     * instance of this activity.
+     * At most one text is in edit mode at a time.
      */
     public final void activateText(TextSticker textWrapper) {
 
