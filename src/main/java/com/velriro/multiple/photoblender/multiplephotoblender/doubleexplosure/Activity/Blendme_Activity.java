@@ -112,9 +112,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
     public GridView colorGrid;
     public int colorCellHeight;
     /**
-     * -1 is 0xFFFFFFFF, so new text starts opaque white.
+     * New text starts opaque white.
      */
-    public int textColor = -1;
+    public int textColor = Color.WHITE;
     /**
      * When this request code returns RESULT_OK, onActivityResult opens the text dialog.
      */
@@ -487,9 +487,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
     public class FontStyleListener implements OnClickListener {
         public void onClick(View view) {
             getFontPanel(Blendme_Activity.this).setVisibility(View.VISIBLE);
-            // 8 is View.GONE. Only the font panel stays visible, and the keyboard is hidden so the
-            // panel is not covered.
-            getColorPanel(Blendme_Activity.this).setVisibility(8);
+            // Only the font panel stays visible, and the keyboard is hidden so the panel is not
+            // covered.
+            getColorPanel(Blendme_Activity.this).setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getTextInput(Blendme_Activity.this).getWindowToken(), 0);
         }
@@ -502,8 +502,8 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         public void onClick(View view) {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(getTextInput(Blendme_Activity.this),
                     InputMethodManager.SHOW_FORCED);
-            getFontPanel(Blendme_Activity.this).setVisibility(8);
-            getColorPanel(Blendme_Activity.this).setVisibility(8);
+            getFontPanel(Blendme_Activity.this).setVisibility(View.GONE);
+            getColorPanel(Blendme_Activity.this).setVisibility(View.GONE);
 
         }
     }
@@ -773,7 +773,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
             fos.flush();
             fos.close();
             // Asks the media scanner to index the new file so it shows up in gallery apps.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(path)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -881,20 +881,19 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
                 if (getGravityState(Blendme_Activity.this) == 0) {
                     setGravityState(Blendme_Activity.this, 1);
                     getGravityButton(Blendme_Activity.this).setImageDrawable(getResources().getDrawable(R.drawable.alignright));
-                    // 5, 3 and 17 are Gravity.RIGHT, Gravity.LEFT and Gravity.CENTER, applied to
-                    // the input and the preview alike.
-                    getTextInput(Blendme_Activity.this).setGravity(5);
-                    textPreview.setGravity(5);
+                    // The input and the preview are aligned alike.
+                    getTextInput(Blendme_Activity.this).setGravity(Gravity.RIGHT);
+                    textPreview.setGravity(Gravity.RIGHT);
                 } else if (getGravityState(Blendme_Activity.this) == 1) {
                     getGravityButton(Blendme_Activity.this).setImageDrawable(getResources().getDrawable(R.drawable.alignleft));
-                    getTextInput(Blendme_Activity.this).setGravity(3);
-                    textPreview.setGravity(3);
+                    getTextInput(Blendme_Activity.this).setGravity(Gravity.LEFT);
+                    textPreview.setGravity(Gravity.LEFT);
                     setGravityState(Blendme_Activity.this, 2);
                 } else if (getGravityState(Blendme_Activity.this) == 2) {
                     setGravityState(Blendme_Activity.this, 0);
                     getGravityButton(Blendme_Activity.this).setImageDrawable(getResources().getDrawable(R.drawable.aligncenter));
-                    getTextInput(Blendme_Activity.this).setGravity(17);
-                    textPreview.setGravity(17);
+                    getTextInput(Blendme_Activity.this).setGravity(Gravity.CENTER);
+                    textPreview.setGravity(Gravity.CENTER);
                 }
             }
         });
@@ -918,7 +917,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
                     enteredText.setTypeface(getFont(Blendme_Activity.this));
                     enteredText.setTextColor(getTextColor(Blendme_Activity.this));
                     // The rendered text is always centered, whatever gravity the input used.
-                    enteredText.setGravity(17);
+                    enteredText.setGravity(Gravity.CENTER);
                     ImageView image = new ImageView(Blendme_Activity.this);
                     // The drawing cache gives a bitmap of the styled text. captureView then
                     // measures the holder ImageView and redraws it at its natural size.
@@ -1107,10 +1106,10 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
     }
     public void showStickerDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.sticker_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         ImageView backButton = (ImageView) dialog.findViewById(R.id.back_dialog);
         backButton.setOnClickListener(new OnClickListener() {
@@ -1316,7 +1315,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
             case R.id.iv_save:
                 // Below API 23, storage permission is granted at install time, so saving runs
                 // straight away.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     StickerView sticker = Blendme_Activity.this.activeSticker;
                     if (sticker != null) {
 
@@ -1591,7 +1590,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         screenSize = new Point();
 
         // Display.getSize exists only from API 13, so older versions fall back to getWidth.
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             display.getSize(screenSize);
             screenWidth = screenSize.x;
         } else {
