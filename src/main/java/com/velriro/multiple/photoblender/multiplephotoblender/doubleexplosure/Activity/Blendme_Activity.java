@@ -297,20 +297,20 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
 
         // various Hues
         for (int hue = 0; hue <= 360; hue += 20) {
-            palette.add(hsvColor((float) hue, 1.0f, 1.0f));
+            palette.add(hsvColor(hue, 1.0f, 1.0f));
         }
 
         // Hue with various Saturations
         for (int hue = 0; hue <= 360; hue += 20) {
-            palette.add(hsvColor((float) hue, 0.25f, 1.0f));
-            palette.add(hsvColor((float) hue, 0.5f, 1.0f));
-            palette.add(hsvColor((float) hue, 0.75f, 1.0f));
+            palette.add(hsvColor(hue, 0.25f, 1.0f));
+            palette.add(hsvColor(hue, 0.5f, 1.0f));
+            palette.add(hsvColor(hue, 0.75f, 1.0f));
         }
 
         // Hue with various Values
         for (int hue = 0; hue <= 360; hue += 20) {
-            palette.add(hsvColor((float) hue, 1.0f, 0.5f));
-            palette.add(hsvColor((float) hue, 1.0f, 0.75f));
+            palette.add(hsvColor(hue, 1.0f, 0.5f));
+            palette.add(hsvColor(hue, 1.0f, 0.75f));
         }
 
         // using Hue = 0, Saturation = 0, add varying Values to provide Grays
@@ -533,16 +533,10 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         stickerButton.setOnClickListener(this);
 
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.mainLayout);
-
         // These views only display the blend, so they are disabled.
         findViewById(R.id.image).setEnabled(false);
         findViewById(R.id.background).setEnabled(false);
 
-
-        LinearLayout scraplayout = (LinearLayout) findViewById(R.id.activity_image_editing);
-        ImageView backPanel = (ImageView) findViewById(R.id.image);
-        ImageView empty = (ImageView) findViewById(R.id.background);
 
         previewImage = (ImageView) findViewById(R.id.imageBg);
 
@@ -563,7 +557,6 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
 
         gradientList.setAdapter(new GradientAdapter(this));
         gradientList.setOnItemClickListener(this);
-        HorizontalListView stickerGallery = (HorizontalListView) findViewById(R.id.stickergallary);
         imageList = (HorizontalListView) findViewById(R.id.imageGallery);
         imageList.setAdapter(new BackgroundAdapter(Blendme_Activity.this));
         imageList.setOnItemClickListener(this);
@@ -739,8 +732,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         Canvas canvas = new Canvas(bitmap);
         mainFrame.draw(canvas);
 
-        Bitmap trimmed = trimTransparentBorders(bitmap);
-        return trimmed;
+        return trimTransparentBorders(bitmap);
     }
 
     public final boolean saveBitmapToFile(Bitmap bitmap) {
@@ -755,8 +747,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         String fileName = currentDateandTime + ".jpeg";
         savedFile = new File(blurDir, fileName);
 
-        File renamed = savedFile;
-        savedFile.renameTo(renamed);
+        savedFile.renameTo(savedFile);
 
         String path = "file://" + sdcardPath.getAbsolutePath() + "/" + AppConstants.folderName + "/" + fileName;
         savedPath = sdcardPath.getAbsolutePath() + "/" + AppConstants.folderName + "/" + fileName;
@@ -791,7 +782,6 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
      */
     public void showTextDialog() {
 
-        String[] asset = fontNames;
         TextView textPreview;
         textDialog = new Dialog(Blendme_Activity.this);
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -809,7 +799,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         fontPanel = (LinearLayout) textDialog.findViewById(R.id.lyfontlist);
         fontPanel.setVisibility(View.GONE);
         fontGrid = (GridView) textDialog.findViewById(R.id.gvfontlist);
-        fontGrid.setAdapter(new FontAdapter(this, asset));
+        fontGrid.setAdapter(new FontAdapter(this, fontNames));
         fontGrid.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
@@ -838,7 +828,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
                 view.setLayoutParams(new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                android.widget.AbsListView.LayoutParams layoutParams = (android.widget.AbsListView.LayoutParams) view
+                AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) view
                         .getLayoutParams();
                 setColorCellHeight(Blendme_Activity.this, getSwatchSize());
                 layoutParams.height = getSwatchSize();
@@ -1280,9 +1270,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
             switch (requestCode) {
 
                 case 1:
-                    Uri selectedImage;
-
-                    selectedImage = data.getData();
+                    Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getContentResolver().query(
@@ -1316,13 +1304,12 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
                 // Below API 23, storage permission is granted at install time, so saving runs
                 // straight away.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    StickerView sticker = Blendme_Activity.this.activeSticker;
-                    if (sticker != null) {
+                    if (activeSticker != null) {
 
 
                         // Edit mode is turned off first so selection borders and handles do not
                         // appear in the saved image.
-                        sticker.setInEdit(false);
+                        activeSticker.setInEdit(false);
                     }
                     if (activeText != null) {
                         activeText.setInEdit(false);
@@ -1330,11 +1317,10 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
                     saveImage(v);
                 } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
-                    StickerView sticker = Blendme_Activity.this.activeSticker;
-                    if (sticker != null) {
+                    if (activeSticker != null) {
 
 
-                        sticker.setInEdit(false);
+                        activeSticker.setInEdit(false);
                     }
                     if (activeText != null) {
                         activeText.setInEdit(false);
@@ -1446,10 +1432,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
 
 
             case R.id.iv_Bg:
-                StickerView sticker1 = Blendme_Activity.this.activeSticker;
-                if (sticker1 != null) {
+                if (activeSticker != null) {
 
-                    sticker1.setInEdit(false);
+                    activeSticker.setInEdit(false);
                 }
 
                 if (activeText != null) {
@@ -1467,10 +1452,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
 
                 break;
             case R.id.iv_Gredient:
-                StickerView sticker = Blendme_Activity.this.activeSticker;
-                if (sticker != null) {
+                if (activeSticker != null) {
 
-                    sticker.setInEdit(false);
+                    activeSticker.setInEdit(false);
                 }
 
                 if (activeText != null) {
@@ -1492,10 +1476,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
 
             case R.id.iv_Effect:
 
-                StickerView sticker3 = Blendme_Activity.this.activeSticker;
-                if (sticker3 != null) {
+                if (activeSticker != null) {
 
-                    sticker3.setInEdit(false);
+                    activeSticker.setInEdit(false);
                 }
 
                 if (activeText != null) {
@@ -1511,10 +1494,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
 
             case R.id.iv_Text:
 
-                StickerView sticker4 = Blendme_Activity.this.activeSticker;
-                if (sticker4 != null) {
+                if (activeSticker != null) {
 
-                    sticker4.setInEdit(false);
+                    activeSticker.setInEdit(false);
                 }
 
                 if (activeText != null) {
@@ -1529,10 +1511,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
                 break;
             case R.id.iv_Gallllary:
 
-                StickerView sticker5 = Blendme_Activity.this.activeSticker;
-                if (sticker5 != null) {
+                if (activeSticker != null) {
 
-                    sticker5.setInEdit(false);
+                    activeSticker.setInEdit(false);
                 }
 
                 if (activeText != null) {
@@ -1552,10 +1533,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
 
             case R.id.iv_Sticker:
 
-                StickerView sticker2 = Blendme_Activity.this.activeSticker;
-                if (sticker2 != null) {
+                if (activeSticker != null) {
 
-                    sticker2.setInEdit(false);
+                    activeSticker.setInEdit(false);
                 }
 
                 if (activeText != null) {
