@@ -206,7 +206,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
      */
     public int editMode = 2;   // 1 means gradient, 2 means background
 
-    public InterstitialAd interstitialAdFB1;
+    public InterstitialAd firstInterstitialAd;
 
     /**
      * Draws the view into a new bitmap. A view that has not been measured yet
@@ -378,9 +378,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         return blendme_activity.textInput;
     }
 
-    public static int setColorCellHeight(Blendme_Activity blendme_activity, int i) {
-        blendme_activity.colorCellHeight = i;
-        return i;
+    public static int setColorCellHeight(Blendme_Activity blendme_activity, int height) {
+        blendme_activity.colorCellHeight = height;
+        return height;
     }
 
     public static int getSwatchSize() {
@@ -391,9 +391,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         return blendme_activity.textColor;
     }
 
-    public static int setTextColor2(Blendme_Activity blendme_activity, int i) {
-        blendme_activity.textColor = i;
-        return i;
+    public static int setTextColor(Blendme_Activity blendme_activity, int color) {
+        blendme_activity.textColor = color;
+        return color;
     }
 
     public static LinearLayout getColorPanel(Blendme_Activity blendme_activity) {
@@ -408,19 +408,19 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         return blendme_activity.gravityState;
     }
 
-    public static int setGravityState(Blendme_Activity blendme_activity, int i) {
-        blendme_activity.gravityState = i;
-        return i;
+    public static int setGravityState(Blendme_Activity blendme_activity, int state) {
+        blendme_activity.gravityState = state;
+        return state;
     }
 
 
     /**
      * Adds a sticker that fills the main frame and makes it the only sticker in edit mode.
      */
-    public final void addStickerView(int i) {
+    public final void addStickerView(int resId) {
 
         final StickerView sticker = new StickerView(Blendme_Activity.this);
-        sticker.setImageResource(i);
+        sticker.setImageResource(resId);
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDelete() {
@@ -738,14 +738,14 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
     public final boolean saveBitmapToFile(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File sdcardPath = Environment.getExternalStorageDirectory();
-        File blurDir = new File(sdcardPath.getAbsolutePath() + "/" + AppConstants.folderName);
-        blurDir.mkdirs();
+        File saveDir = new File(sdcardPath.getAbsolutePath() + "/" + AppConstants.folderName);
+        saveDir.mkdirs();
         // The name has second resolution, so two saves within the same second get the same file
         // name and the second write replaces the first.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String currentDateandTime = sdf.format(new Date());
         String fileName = currentDateandTime + ".jpeg";
-        savedFile = new File(blurDir, fileName);
+        savedFile = new File(saveDir, fileName);
 
         savedFile.renameTo(savedFile);
 
@@ -841,10 +841,10 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         colorGrid.setAdapter(arrayAdapter);
         colorGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
-                setTextColor2(Blendme_Activity.this,
-                        (Integer) arg0.getItemAtPosition(arg2));
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                setTextColor(Blendme_Activity.this,
+                        (Integer) parent.getItemAtPosition(position));
                 getTextInput(Blendme_Activity.this).setTextColor(getTextColor(Blendme_Activity.this));
                 textPreview.setTextColor(getTextColor(Blendme_Activity.this));
             }
@@ -857,7 +857,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         colorButton = (ImageView) textDialog.findViewById(R.id.iv_color);
         colorButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getTextInput(Blendme_Activity.this).getWindowToken(), 0);
                 getColorPanel(Blendme_Activity.this).setVisibility(View.VISIBLE);
@@ -867,7 +867,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         gravityButton = (ImageView) textDialog.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (getGravityState(Blendme_Activity.this) == 0) {
                     setGravityState(Blendme_Activity.this, 1);
                     getGravityButton(Blendme_Activity.this).setImageDrawable(getResources().getDrawable(R.drawable.alignright));
@@ -923,32 +923,32 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
                     enteredText.setDrawingCacheEnabled(false);
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(getTextInput(Blendme_Activity.this).getWindowToken(), 0);
-                    final TextSticker text2 = new TextSticker(Blendme_Activity.this);
+                    final TextSticker textSticker = new TextSticker(Blendme_Activity.this);
 
-                    text2.setBitmap(textBitmap);
-                    getMainFrame(Blendme_Activity.this).addView(text2,
+                    textSticker.setBitmap(textBitmap);
+                    getMainFrame(Blendme_Activity.this).addView(textSticker,
                             new FrameLayout.LayoutParams(
                                     FrameLayout.LayoutParams.MATCH_PARENT,
                                     FrameLayout.LayoutParams.MATCH_PARENT,
                                     Gravity.CENTER));
                     // Added to textViews and made the only text in edit mode. activateText turns
                     // off edit mode on the previous text.
-                    getTextViews(Blendme_Activity.this).add(text2);
-                    text2.setInEdit(true);
-                    setActiveText(Blendme_Activity.this, text2);
-                    text2.setOperationListener(new TextSticker.OperationListener() {
+                    getTextViews(Blendme_Activity.this).add(textSticker);
+                    textSticker.setInEdit(true);
+                    setActiveText(Blendme_Activity.this, textSticker);
+                    textSticker.setOperationListener(new TextSticker.OperationListener() {
                         @Override
                         public void onDelete() {
-                            getTextViews(Blendme_Activity.this).remove(text2);
-                            getMainFrame(Blendme_Activity.this).removeView(text2);
+                            getTextViews(Blendme_Activity.this).remove(textSticker);
+                            getMainFrame(Blendme_Activity.this).removeView(textSticker);
                         }
 
                         @Override
-                        public void onEdit(TextSticker textWrapper) {
+                        public void onEdit(TextSticker text) {
                             // Assumes a text is already active, which holds once the first text
                             // has been added.
                             activeText.setInEdit(false);
-                            activeText = textWrapper;
+                            activeText = text;
                             activeText.setInEdit(true);
                         }
 
@@ -1061,37 +1061,37 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
     /**
      * At most one text is in edit mode at a time.
      */
-    public final void activateText(TextSticker textWrapper) {
+    public final void activateText(TextSticker textSticker) {
 
         if (activeText != null) {
             activeText.setInEdit(false);
         }
-        activeText = textWrapper;
-        textWrapper.setInEdit(true);
+        activeText = textSticker;
+        textSticker.setInEdit(true);
     }
 
-    public InterstitialAd interstitialAdFB3;
+    public InterstitialAd secondInterstitialAd;
 
     /**
      * The ad is shown only when it has loaded and is still valid. Otherwise the call does nothing.
      */
     public final void showFirstInterstitial() {
-        if (interstitialAdFB1 != null && interstitialAdFB1.isAdLoaded()) {
-            if (interstitialAdFB1.isAdInvalidated()) {
+        if (firstInterstitialAd != null && firstInterstitialAd.isAdLoaded()) {
+            if (firstInterstitialAd.isAdInvalidated()) {
                 return;
             }
 
-            interstitialAdFB1.show();
+            firstInterstitialAd.show();
         }
     }
 
     public final void showSecondInterstitial() {
-        if (interstitialAdFB3 != null && interstitialAdFB3.isAdLoaded()) {
-            if (interstitialAdFB3.isAdInvalidated()) {
+        if (secondInterstitialAd != null && secondInterstitialAd.isAdLoaded()) {
+            if (secondInterstitialAd.isAdInvalidated()) {
                 return;
             }
 
-            interstitialAdFB3.show();
+            secondInterstitialAd.show();
         }
     }
     public void showStickerDialog() {
@@ -1112,8 +1112,8 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
         GridView gridView = (GridView) dialog.findViewById(R.id.gridStickerList);
         gridView.setAdapter(stickerAdapter);
         gridView.setOnItemClickListener(new OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                addStickerView(stickerIds.get(i));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                addStickerView(stickerIds.get(position));
                 dialog.dismiss();
             }
         });
@@ -1161,7 +1161,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
      */
     public void loadFirstInterstitial() {
 
-        interstitialAdFB1 = new InterstitialAd(this, getResources().getString(R.string.interstitial_fb2));
+        firstInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial_fb2));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -1200,15 +1200,15 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
             }
         };
 
-        interstitialAdFB1.loadAd(
-                interstitialAdFB1.buildLoadAdConfig()
+        firstInterstitialAd.loadAd(
+                firstInterstitialAd.buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
                         .build());
 
     }
     public void loadSecondInterstitial() {
 
-        interstitialAdFB3 = new InterstitialAd(this, getResources().getString(R.string.interstitial_fb3));
+        secondInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial_fb3));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -1247,8 +1247,8 @@ public class Blendme_Activity extends Activity implements OnItemClickListener, O
             }
         };
 
-        interstitialAdFB3.loadAd(
-                interstitialAdFB3.buildLoadAdConfig()
+        secondInterstitialAd.loadAd(
+                secondInterstitialAd.buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
                         .build());
 
